@@ -1,0 +1,6 @@
+package com.ey.sdk.base;
+
+public final class R
+{
+    private R() { } // hide constructor
+}

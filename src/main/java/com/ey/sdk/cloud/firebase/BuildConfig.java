@@ -1,0 +1,5 @@
+package com.ey.sdk.cloud.firebase;
+
+public final class BuildConfig {
+
+}

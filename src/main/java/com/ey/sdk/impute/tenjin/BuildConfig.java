@@ -1,0 +1,5 @@
+package com.ey.sdk.impute.tenjin;
+
+public final class BuildConfig {
+
+}

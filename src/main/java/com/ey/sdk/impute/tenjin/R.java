@@ -1,0 +1,8 @@
+package com.ey.sdk.impute.tenjin;
+
+public final class R {
+
+  private R() {
+  }
+
+}

@@ -1,0 +1,7 @@
+package com.ug.template.sdk;
+
+public final class R {
+
+    private R() {
+    }
+}
