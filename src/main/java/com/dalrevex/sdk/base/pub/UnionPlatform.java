@@ -14,6 +14,7 @@ import com.ey.sdk.base.ad.state.ReportManager;
 import com.ey.sdk.base.listener.EeayListener;
 import com.ey.sdk.base.listener.IRemoteListener;
 import com.ey.sdk.base.model.EasyOrder;
+import com.ey.sdk.base.pub.EasyPlatform;
 
 import org.json.JSONObject;
 
@@ -104,9 +105,9 @@ public class UnionPlatform {
     public void initSDK(Activity activity, EeayListener listener) {
         this.activity = activity;
         this.listener = listener;
-        PluginManager.getInstance().initActivityPlugins(activity);
-        // This already forwards onCreate, so a host that also calls onCreate forwards it twice.
-        onCreate(activity);
+        // The managers and plugins call back through EasyPlatform, so it starts the SDK. This
+        // already forwards onCreate, so a host that also calls onCreate forwards it twice.
+        EasyPlatform.getInstance().initSDK(activity, listener);
     }
 
     public void loadSnapshot() {ChannelManager.getInstance().loadSnapshot();}

@@ -193,8 +193,8 @@ public class UgAdControl {
     }
 
     public void initFirebase(Context appContext, boolean reportData) {
-        CloudManager.getInstance().init(appContext, reportData);
-        ReportManager.getInstance().init(appContext);
+        CloudManager.getInstance().initPluginDelayed(appContext, reportData);
+        ReportManager.getInstance().initPluginDelayed(appContext);
     }
 
     public void initRometeConfig(JSONObject param) {

@@ -232,7 +232,7 @@ public class PluginManager {
 
             //关键代码，创建plugin
             if (!TextUtils.isEmpty(pluginInfo.getClassName())) {
-                IPlugin plugin = (IPlugin) ReflectHelper.newInstance(pluginInfo.getClassName());
+                IPlugin plugin = (IPlugin) ClassInstantiator.createInstance(pluginInfo.getClassName());
                 if (plugin != null) {
                     pluginInfo.setPlugin(plugin);
                 }
@@ -247,7 +247,7 @@ public class PluginManager {
         return pluginInfo;
     }
 
-    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    public void onActivityResult2(int requestCode, int resultCode, Intent data)
     {
         if (!hasPlugins())
             return;
@@ -258,7 +258,7 @@ public class PluginManager {
         }
     }
 
-    public void onCreate(Activity activity)
+    public void onCreate2(Activity activity)
     {
         if (!hasPlugins())
             return;
@@ -270,7 +270,7 @@ public class PluginManager {
         }
     }
 
-    public void onStart()
+    public void onStart2()
     {
         if (!hasPlugins())
             return;
@@ -281,7 +281,7 @@ public class PluginManager {
         }
     }
 
-    public void onResume()
+    public void onResume2()
     {
         if (!hasPlugins())
             return;
@@ -293,7 +293,7 @@ public class PluginManager {
         }
     }
 
-    public void onPause()
+    public void onPause2()
     {
         if (!hasPlugins())
             return;
@@ -305,7 +305,7 @@ public class PluginManager {
         }
     }
 
-    public void onStop()
+    public void onStop2()
     {
         if (!hasPlugins())
             return;
@@ -316,7 +316,7 @@ public class PluginManager {
         }
     }
 
-    public void onRestart()
+    public void onRestart2()
     {
         if (!hasPlugins())
             return;
@@ -327,7 +327,7 @@ public class PluginManager {
         }
     }
 
-    public void onDestroy()
+    public void onDestroy2()
     {
         if (!hasPlugins())
             return;
