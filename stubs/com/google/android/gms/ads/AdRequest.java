@@ -1,0 +1,13 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service that is not here): only the members that
+ * com.ey.sdk.ad.admob calls. Every load succeeds on the main looper; see README.
+ */
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

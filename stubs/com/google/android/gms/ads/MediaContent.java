@@ -1,0 +1,17 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service that is not here): only the members that
+ * com.ey.sdk.ad.admob calls. Every load succeeds on the main looper; see README.
+ */
+import android.graphics.drawable.Drawable;
+
+public class MediaContent {
+    public float getAspectRatio() {
+        return 0;
+    }
+
+    public Drawable getMainImage() {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.ads.interstitial;
+
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad service that is not here): only the members that
+ * com.ey.sdk.ad.admob calls. Every load succeeds on the main looper; see README.
+ */
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
