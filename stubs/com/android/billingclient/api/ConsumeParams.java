@@ -1,0 +1,35 @@
+package com.android.billingclient.api;
+
+/*
+ * Stand-in for Google Play Billing (the Play Store is not here): only what ZenratraPay calls.
+ * It answers unpaid: a purchase ends without payment and nothing is owned. Its catalogue is empty
+ * until its caller adds products to BillingClient.catalogue. See README.
+ */
+public class ConsumeParams {
+    private final String purchaseToken;
+
+    private ConsumeParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String purchaseToken;
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseToken);
+        }
+    }
+}
