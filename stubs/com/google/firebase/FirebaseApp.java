@@ -1,0 +1,18 @@
+package com.google.firebase;
+
+/*
+ * Stand-in for Firebase (no Firebase backend is here): only what FirebaseCloud calls. Remote
+ * Config fetching activates the defaults it was given. See README.
+ */
+import android.content.Context;
+
+public class FirebaseApp {
+    private static FirebaseApp instance;
+
+    public static FirebaseApp initializeApp(Context context) {
+        if (instance == null) {
+            instance = new FirebaseApp();
+        }
+        return instance;
+    }
+}
