@@ -30,7 +30,7 @@ public class YFRemoteConfig {
 
     public static final String META_CONFIG_URL = "YF_CONFIG_URL";
 
-    private static YFRemoteConfig instance;
+    public static YFRemoteConfig instance;
 
     private Context context;
     private int defaultsXml = 0;
