@@ -1,10 +1,9 @@
-package com.zenratra.configserver;
-
 /*
  * Stand-in for the remote config server (not reachable here): a small working server on loopback.
  * It answers YFRemoteConfig's post (gzip + Base64 of the device fields) with the values it holds
  * for the posted package "__pkg_name", encoded the same way. See README.
  */
+package com.zenratra.configserver;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenratra.sdk.cconfig.utils.HttpUtil;

@@ -1,9 +1,9 @@
-package com.google.firebase.remoteconfig;
-
 /*
  * Stand-in for Firebase (no Firebase backend is here): only what FirebaseCloud calls. Remote
  * Config fetching activates the defaults it was given. See README.
  */
+package com.google.firebase.remoteconfig;
+
 import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;

@@ -1,9 +1,9 @@
-package com.google.android.gms.tasks;
-
 /*
  * Stand-in for the Google Play services task types that the review and Firebase stand-ins return.
  * A task completes once; its listeners run on the main looper.
  */
+package com.google.android.gms.tasks;
+
 public interface OnFailureListener {
     void onFailure(Exception e);
 }

@@ -1,9 +1,9 @@
-package com.google.android.gms.ads.initialization;
-
 /*
  * Stand-in for the Google Mobile Ads SDK (an ad service that is not here): only the members that
  * com.ey.sdk.ad.admob calls. Every load succeeds on the main looper; see README.
  */
+package com.google.android.gms.ads.initialization;
+
 public interface OnInitializationCompleteListener {
     void onInitializationComplete(InitializationStatus status);
 }

@@ -239,6 +239,25 @@ public class AdTest extends SdkTestBase {
     }
 
     @Test
+    public void anOldUsersInterstitialIsFollowedByANativeWhoseRevenueIsNotCounted() throws Exception {
+        startGame();
+        idle(3000);
+        UgAdControl.getInstance().initRometeConfig(new JSONObject().put("olduser_adx", "1;0;0;5"));
+        TenjinSDK tenjin = TenjinSDK.getInstance(app(), "EXAMPLE_TENJIN_KEY");
+        tenjin.events.clear();
+        events.clear();
+
+        ads().show(AdType.Inters, "level_end");
+        idle(100);
+
+        assertEquals(List.of("onAdShow inters", "onAdRevenue inters", "onAdClose inters", "onAdShow inters",
+                "onAdRevenue inters"), events.subList(0, 5));
+        assertNotNull(AdManager.getInstance().getAdsByType().get(AdType.Native).get(0).getContainerView());
+        assertEquals(1, UgAdControl.getInstance().intersOldShowNum);
+        assertEquals("the native's revenue is skipped", List.of("ad_impression_admob"), tenjin.events);
+    }
+
+    @Test
     public void aLoadFailureIsReportedAndLoadsAgainLater() {
         FailingAd.loads = 0;
         startGame(plugin("ad", FailingAd.class, "INTER_VIDEO_POS_ID", "i1"));
