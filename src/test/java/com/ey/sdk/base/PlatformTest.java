@@ -12,7 +12,6 @@ import com.ey.sdk.base.pub.EasyPlatform;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;

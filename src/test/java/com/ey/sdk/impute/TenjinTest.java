@@ -2,7 +2,6 @@ package com.ey.sdk.impute;
 
 import com.ey.sdk.SdkTestBase;
 import com.ey.sdk.base.ad.state.CloudManager;
-import com.ey.sdk.base.ad.state.PluginInfo;
 import com.ey.sdk.base.ad.state.ReportManager;
 import com.ey.sdk.base.control.UgAdControl;
 import com.ey.sdk.cloud.eas.EasCloud;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +58,7 @@ public class TenjinTest extends SdkTestBase {
         JSONObject props = new JSONObject(report.userSets.get(0));
         assertEquals("organic", props.getString("ad_network"));
         assertEquals("c1", props.getString("campaign_id"));
-        assertTrue("empty values are left out", !props.has("site_id"));
+        assertFalse("empty values are left out", props.has("site_id"));
         assertEquals(1, CloudManager.getInstance().remotes.size());
         assertTrue(CloudManager.getInstance().remotes.get(0) instanceof FirebaseCloud);
     }
