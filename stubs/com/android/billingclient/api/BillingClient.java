@@ -129,27 +129,34 @@ public class BillingClient {
 
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener responseListener) {
         post(() -> {
-            for (Purchase purchase : owned) {
-                if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) {
-                    owned.remove(purchase);
-                    responseListener.onConsumeResponse(result(BillingResponseCode.OK, ""), params.getPurchaseToken());
-                    return;
-                }
+            Purchase purchase = ownedPurchase(params.getPurchaseToken());
+            if (purchase != null) {
+                owned.remove(purchase);
             }
-            responseListener.onConsumeResponse(result(BillingResponseCode.ITEM_NOT_OWNED, "item not owned"), params.getPurchaseToken());
+            responseListener.onConsumeResponse(ownedResult(purchase), params.getPurchaseToken());
         });
     }
 
     public void acknowledgePurchase(final AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
         post(() -> {
-            for (Purchase purchase : owned) {
-                if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) {
-                    purchase.acknowledged = true;
-                    responseListener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, ""));
-                    return;
-                }
+            Purchase purchase = ownedPurchase(params.getPurchaseToken());
+            if (purchase != null) {
+                purchase.acknowledged = true;
             }
-            responseListener.onAcknowledgePurchaseResponse(result(BillingResponseCode.ITEM_NOT_OWNED, "item not owned"));
+            responseListener.onAcknowledgePurchaseResponse(ownedResult(purchase));
         });
+    }
+
+    private static Purchase ownedPurchase(String purchaseToken) {
+        for (Purchase purchase : owned) {
+            if (purchase.getPurchaseToken().equals(purchaseToken)) {
+                return purchase;
+            }
+        }
+        return null;
+    }
+
+    private static BillingResult ownedResult(Purchase purchase) {
+        return purchase != null ? result(BillingResponseCode.OK, "") : result(BillingResponseCode.ITEM_NOT_OWNED, "item not owned");
     }
 }
