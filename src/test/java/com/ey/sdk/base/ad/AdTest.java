@@ -198,7 +198,8 @@ public class AdTest extends SdkTestBase {
 
     @Test
     public void aNativeShowsOnlyOnceTheRemoteConfigOpensIt() throws Exception {
-        startGame();
+        startGame(plugin("ad", AdmobAd.class, "ad_bidding", "false", "multi_object", "true",
+                "NATIVE_INTERS_POS_ID", "n1;n2"));
         idle(3000);
         events.clear();
 
@@ -216,7 +217,10 @@ public class AdTest extends SdkTestBase {
 
         idle(5000);
         nativeSlot.getContainerView().findViewById(com.ey.sdk.ad.admob.R.id.un_inters_close_left).performClick();
-        assertEquals("onAdClose native", events.get(2));
+        ads().show(AdType.Native, "pause");
+        assertEquals("the other native shows while the first reloads",
+                List.of("onAdClose native", "onAdShow native"), events.subList(2, events.size()));
+        assertNotNull(AdManager.getInstance().getAdsByType().get(AdType.Native).get(1).getContainerView());
     }
 
     @Test

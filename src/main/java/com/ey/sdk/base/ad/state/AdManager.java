@@ -351,6 +351,7 @@ public class AdManager {
                         List<String> adIds = Arrays.asList(nativeinter_id.split(";"));
 
                         if (adIds.size() > 0) {
+                            slotList = new ArrayList<>();
                             for (int i = 0; i < adIds.size(); i++) {
 
                                 String adId = adIds.get(i);
@@ -365,7 +366,6 @@ public class AdManager {
                                     adsByType.put(adType, interList);
 
 
-                                    slotList = new ArrayList<>();
                                     slotList.add(adSlot);
                                     adsByType.put(AdType.Native, slotList);
 
