@@ -163,6 +163,7 @@ public abstract class SdkTestBase {
         ApplicationHolder.currActivity = null;
         MobileAds.servedAdapterClassName = "com.google.ads.mediation.admob.AdMobAdapter";
         MobileAds.servedValueMicros = 0;
+        MobileAds.servedMedia = true;
         BillingClient.catalogue.clear();
         BillingClient.owned.clear();
         BillingClient.purchaseFlow = product -> null;

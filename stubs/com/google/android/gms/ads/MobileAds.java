@@ -19,6 +19,8 @@ public class MobileAds {
     /** The mediation adapter and the paid value of the ads that this stand-in serves. */
     public static String servedAdapterClassName = "com.google.ads.mediation.admob.AdMobAdapter";
     public static long servedValueMicros = 0;
+    /** Whether the native ads that this stand-in serves have media content. */
+    public static boolean servedMedia = true;
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         final HashMap<String, AdapterStatus> map = new HashMap<>();

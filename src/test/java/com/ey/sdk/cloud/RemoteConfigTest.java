@@ -12,6 +12,7 @@ import com.ey.sdk.base.pub.EasyPlatform;
 import com.ey.sdk.cloud.eas.EasCloud;
 import com.ey.sdk.cloud.firebase.FirebaseCloud;
 import com.zenratra.configserver.ConfigServer;
+import com.zenratra.sdk.cconfig.utils.ParmUtils;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +91,12 @@ public class RemoteConfigTest extends SdkTestBase {
         assertEquals(UgAdControl.getInstance().getDefConfig().keySet(), keys(config));
         assertEquals("3;1;1;0", config.getString("ad_native_inters_style"));
         assertEquals("10", EasyPlatform.getInstance().getRemoteConfig("time_intersshow_after_inters_newuser"));
+    }
+
+    @Test
+    public void theConfigRequestNamesTraditionalChineseTw() throws Exception {
+        Locale.setDefault(Locale.forLanguageTag("zh-Hant-TW"));
+        assertEquals("tw", ParmUtils.getCofigField(app()).getString(ParmUtils.__LANGUAGE));
     }
 
     static Set<String> keys(JSONObject json) {

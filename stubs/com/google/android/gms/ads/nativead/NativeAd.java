@@ -9,14 +9,15 @@ import android.graphics.drawable.Drawable;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.ResponseInfo;
 
-/** A native ad with no creative: no texts, no icon, and media with no image. */
+/** A native ad with no creative: no texts, no icon, and media with no image, or no media. */
 public class NativeAd {
     private final ResponseInfo responseInfo;
     private final AdListener adListener;
-    private final MediaContent mediaContent = new MediaContent();
+    private final MediaContent mediaContent = MobileAds.servedMedia ? new MediaContent() : null;
     private OnPaidEventListener paidListener;
 
     public NativeAd(ResponseInfo responseInfo, AdListener adListener) {

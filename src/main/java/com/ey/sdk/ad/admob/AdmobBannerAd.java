@@ -110,6 +110,7 @@ public class AdmobBannerAd extends IBBAd {
         ready = false;
         if (TextUtils.isEmpty(posId)) {
             Log.w("BannerAd ==================================  posId is empty");
+            loading = false;
             return;
         }
         if (adView == null) {

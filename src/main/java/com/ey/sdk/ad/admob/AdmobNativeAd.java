@@ -95,7 +95,7 @@ public class AdmobNativeAd extends IBBAd {
     @Override
     public void hide() {
         // Only acts while a container exists, so a second hide() sends no second onAdClose. The
-        // NativeAd itself is kept; it is destroyed when the next ad loads.
+        // NativeAd itself is kept; it is destroyed when the next load ends.
         if (containerView != null) {
             revenue = 0;
             loaded = false;
@@ -164,6 +164,9 @@ public class AdmobNativeAd extends IBBAd {
                         loading = false;
                         loaded = false;
                         responseInfo = null;
+                        if(nativeAd != null) {
+                            nativeAd.destroy();
+                        }
                         nativeAd = null;
                         if (listener != null) {
                             listener.onAdFailed("Native ad is load fail msg :" + adError.getMessage());
@@ -423,7 +426,7 @@ public class AdmobNativeAd extends IBBAd {
         if (nativeAd.getIcon() != null) {
             icon_img.setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.setIconView(icon_img);
-        }else if(nativeAd.getMediaContent().getMainImage() != null ){
+        }else if(nativeAd.getMediaContent() != null && nativeAd.getMediaContent().getMainImage() != null ){
             icon_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             icon_img.setImageDrawable(nativeAd.getMediaContent().getMainImage());
         }

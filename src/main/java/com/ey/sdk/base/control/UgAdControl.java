@@ -911,7 +911,7 @@ public class UgAdControl {
         List<AdSlot> adSlots = AdManager.getInstance().getAdsByType().get(adType);
         if (adSlots.size() > 0) {
             if (AdManager.getInstance().isBidding()) {
-                double target = 0;
+                double target = -1;
                 for (int i = 0; i < adSlots.size(); i++) {
                     AdSlot temp = adSlots.get(i);
                     Log.i("bid ad revenue ==================== adType:" + temp.getInstTypeName() + " target:" + String.format("%.10f", temp.getRevenue()));

@@ -104,9 +104,9 @@ public class ParmUtils {
         String language;
         LocaleList localeList = LocaleList.getDefault();
         language = localeList.get(0).getLanguage();
-        if (language.contains("zh")&&language.contains("Hant")){
+        if (language.contains("zh")&&localeList.get(0).getScript().contains("Hant")){
             language = "tw";
-        }else if (language.contains("zh")&&language.contains("Hans")){
+        }else if (language.contains("zh")&&localeList.get(0).getScript().contains("Hans")){
             language = "zh";
         }
         return language;

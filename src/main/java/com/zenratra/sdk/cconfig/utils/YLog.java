@@ -49,35 +49,35 @@ public class YLog {
         lineNumber = stackTraceElements[1].getLineNumber();
     }
 
-    public static void e(String msg) {
+    public static synchronized void e(String msg) {
         if (isDebuggable()) {
             getMethodNames(new Throwable().getStackTrace());
             Log.e(tagStr, createLog(msg));
         }
     }
 
-    public static void i(String msg) {
+    public static synchronized void i(String msg) {
         if (isDebuggable()) {
             getMethodNames(new Throwable().getStackTrace());
             Log.i(tagStr, createLog(msg));
         }
     }
 
-    public static void d(String msg) {
+    public static synchronized void d(String msg) {
         if (isDebuggable()) {
             getMethodNames(new Throwable().getStackTrace());
             Log.d(tagStr, createLog(msg));
         }
     }
 
-    public static void v(String msg) {
+    public static synchronized void v(String msg) {
         if (isDebuggable()) {
             getMethodNames(new Throwable().getStackTrace());
             Log.v(tagStr, createLog(msg));
         }
     }
 
-    public static void w(String msg) {
+    public static synchronized void w(String msg) {
         if (isDebuggable()) {
             getMethodNames(new Throwable().getStackTrace());
             Log.w(tagStr, createLog(msg));

@@ -120,6 +120,10 @@ public class AdmobTest extends SdkTestBase {
         IBaseAd top = loaded(new AdmobBannerAd(), "banner_pos", "Top");
         top.show();
         assertEquals(Gravity.CENTER | Gravity.TOP, ((FrameLayout.LayoutParams) top.getContainer().getLayoutParams()).gravity);
+
+        IBaseAd unnamed = new AdmobBannerAd();
+        unnamed.load("");
+        assertTrue("a load with no unit id does not block the next", loaded(unnamed).isReady());
     }
 
     @Test
@@ -144,6 +148,12 @@ public class AdmobTest extends SdkTestBase {
         close.performClick();
         assertNull(nativeAd.getContainer());
         assertEquals(List.of("ready", "show", "revenue", "paid", "close"), calls);
+
+        calls.clear();
+        MobileAds.servedMedia = false;
+        IBaseAd noMedia = loaded(new AdmobNativeAd());
+        noMedia.show();
+        assertEquals("an ad with no icon and no media shows", "show", calls.get(1));
     }
 
     @Test
