@@ -7,12 +7,12 @@ import java.util.concurrent.TimeUnit;
 public class hn {
 
     private Pgn Bsz;
-    private ScheduledExecutorService Pgn = null;
-    private AL hn_3;
+    private ScheduledExecutorService executor = null;
+    private AL callback;
 
-    private long hwL = 0;
+    private long lastActiveTime = 0;
 
-    private int df;
+    private int timeoutMs;
 
     /**
      * 看门狗构造器
@@ -20,33 +20,29 @@ public class hn {
      * @param timeoutMs 超时的时间（毫秒）
      */
     public hn(AL callback, int timeoutMs) {
-        this.hn_3 = callback;
-        this.df = timeoutMs;
+        this.callback = callback;
+        this.timeoutMs = timeoutMs;
     }
 
     /**
      * 设置某个动作的最后活跃时间
      */
     public void Pgn(long lastActiveTime) {
-        this.hwL = lastActiveTime;
+        this.lastActiveTime = lastActiveTime;
     }
 
     /**
      * @param period 每经过多久时间检测一次（毫秒）
      */
     public void Pgn(int period) {
-        Pgn = Executors.newScheduledThreadPool(1);
-        Pgn.scheduleAtFixedRate(new Runnable() {
+        executor = Executors.newScheduledThreadPool(1);
+        executor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                long cur = System.currentTimeMillis();
-                if (System.currentTimeMillis() - hwL > df) {
-                    Pgn.shutdown();
-                    if (hn_3 != null) {
-                        hn_3.hn(0, "Automatic detection of stuck");
-                    }
-                    if (Bsz != null) {
-                        Pgn pgn = Bsz;
+                if (System.currentTimeMillis() - lastActiveTime > timeoutMs) {
+                    executor.shutdown();
+                    if (callback != null) {
+                        callback.hn(0, "Automatic detection of stuck");
                     }
                 }
             }
@@ -57,8 +53,8 @@ public class hn {
      * 停止执行
      */
     public void Pgn() {
-        if (Pgn != null) {
-            Pgn.shutdown();
+        if (executor != null) {
+            executor.shutdown();
         }
     }
 
@@ -66,8 +62,8 @@ public class hn {
      * 是否已终止执行
      */
     public boolean hn() {
-        if (Pgn != null) {
-            return Pgn.isShutdown();
+        if (executor != null) {
+            return executor.isShutdown();
         }
         return true;
     }
