@@ -50,7 +50,7 @@ public class AdmobInterstitialAd extends IBBAd {
             event = new AdEvent();
             event.plugName = "admob";
             event.adChannel = responseInfo.getLoadedAdapterResponseInfo().getAdapterClassName();
-            event.revenue = AdmobInterstitialAd.this.revenue;
+            event.revenue = revenue;
             event.adIdea = posId;
             event.adChannelIdeaPos = responseInfo.getLoadedAdapterResponseInfo().getAdSourceInstanceId();
             event.displayName = responseInfo.getLoadedAdapterResponseInfo().getAdSourceInstanceName();

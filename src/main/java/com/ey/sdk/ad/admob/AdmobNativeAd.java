@@ -77,7 +77,7 @@ public class AdmobNativeAd extends IBBAd {
             event = new AdEvent();
             event.plugName = "admob";
             event.adChannel = responseInfo.getLoadedAdapterResponseInfo().getAdapterClassName();
-            event.revenue = AdmobNativeAd.this.revenue;
+            event.revenue = revenue;
             event.adIdea = posId;
             event.adChannelIdeaPos = responseInfo.getLoadedAdapterResponseInfo().getAdSourceInstanceId();
             event.displayName = responseInfo.getLoadedAdapterResponseInfo().getAdSourceInstanceName();
@@ -325,8 +325,8 @@ public class AdmobNativeAd extends IBBAd {
 
             loadCloseStyle();
             // 直接寻找布局中的左上和右上关闭按钮视图
-            View leftCloseView = (View) nativeAdView.findViewById(R.id.un_inters_close_left);
-            View rightCloseView = (View) nativeAdView.findViewById(R.id.un_inters_close_right);
+            View leftCloseView = nativeAdView.findViewById(R.id.un_inters_close_left);
+            View rightCloseView = nativeAdView.findViewById(R.id.un_inters_close_right);
             // 设置默认都把布局关闭的视图设置为隐藏
             leftCloseView.setVisibility(View.GONE);
             rightCloseView.setVisibility(View.GONE);
@@ -334,10 +334,10 @@ public class AdmobNativeAd extends IBBAd {
             // Known adapters always use the left close button, whatever position is configured.
             if(style.getPosition() == 0 || hasKnownAdapter()) {
                 // 0代表是左上角
-                closeView = (View) leftCloseView;
+                closeView = leftCloseView;
             } else {
                 // 其他代表右上角
-                closeView = (View) rightCloseView;
+                closeView = rightCloseView;
             }
 
             // Size 0 shrinks the close button to 15 dp, except for known adapters.

@@ -27,7 +27,7 @@ public class EasCloud extends IBRemote  {
     public JSONObject config = new JSONObject();
 
 
-    public final ArrayList listeners = new ArrayList();
+    public final ArrayList<IRemoteListener> listeners = new ArrayList<>();
 
 
     @Override
@@ -62,8 +62,7 @@ public class EasCloud extends IBRemote  {
                     loaded = true;
                     if (!notified) {
                         notified = true;
-                        for (Object o : listeners) {
-                            IRemoteListener listener = (IRemoteListener) o;
+                        for (IRemoteListener listener : listeners) {
                             listener.onResult(config);
                         }
                     }
@@ -90,8 +89,7 @@ public class EasCloud extends IBRemote  {
                 loaded = true;
                 if (!notified) {
                     notified = true;
-                    for (Object o : listeners) {
-                        IRemoteListener listener = (IRemoteListener) o;
+                    for (IRemoteListener listener : listeners) {
                         listener.onResult(config);
                     }
                 }
@@ -105,8 +103,7 @@ public class EasCloud extends IBRemote  {
             loaded = true;
             if (!notified) {
                 notified = true;
-                for (Object o : listeners) {
-                    IRemoteListener listener = (IRemoteListener) o;
+                for (IRemoteListener listener : listeners) {
                     listener.onResult(config);
                 }
             }

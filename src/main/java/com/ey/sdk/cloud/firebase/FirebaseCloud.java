@@ -34,7 +34,7 @@ public class FirebaseCloud extends IBRemote {
 
 
 
-    public final ArrayList listeners = new ArrayList();
+    public final ArrayList<IRemoteListener> listeners = new ArrayList<>();
 
 
     public final JSONObject collectConfigJson() {
@@ -72,8 +72,7 @@ public class FirebaseCloud extends IBRemote {
         notified = true;
 
 
-        for (Object o : listeners) {
-            IRemoteListener listener = (IRemoteListener) o;
+        for (IRemoteListener listener : listeners) {
             listener.onResult(collectConfigJson());
         }
     }
