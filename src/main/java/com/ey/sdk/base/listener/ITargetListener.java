@@ -11,5 +11,5 @@ public interface ITargetListener {
     void onAdClose();
     void onAdClick();
     void onAdRevenue();
-    void onAdRevenue(Object obj, Object obj1);
+    void onAdRevenue(Object adInfo, Object impDataInfo);
 }

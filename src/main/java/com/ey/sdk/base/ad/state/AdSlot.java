@@ -260,11 +260,11 @@ public class AdSlot {
         }
 
         @Override
-        public void onAdRevenue(Object obj, Object obj1) {
+        public void onAdRevenue(Object adInfo, Object impDataInfo) {
             if (skipRevenue) {
                 return;
             }
-            ImputeManager.getInstance().reportData(obj, obj1);
+            ImputeManager.getInstance().reportData(adInfo, impDataInfo);
             AdEvent event = plugin.getAdInfo();
             EcpmLevelManager.getInstance().onShow(instType, event == null ? 0f : (float) event.revenue);
         }

@@ -30,7 +30,7 @@ public interface IBaseAd  extends IPlugin {
     /**
      * load广告
      */
-    void load(String str);
+    void load(String posId);
     /**
      * show广告
      */
