@@ -40,13 +40,13 @@ public class HttpUtil {
         void onError(Response response);
     }
 
-    public static void post(String url, final Map<String, String> header, final String data, final boolean isGzip, final HttpUtil.CallBack back) {
+    public static void post(String url, final Map<String, String> header, final String data, final boolean isGzip, final CallBack back) {
         request("POST", url, header, data, isGzip, back);
     }
 
     private static void request(final String method, final String url, final Map<String, String> headers, final String data, final boolean isGzip, final CallBack back) {
         Runnable callback = () -> {
-            HttpUtil.Response response = HttpUtil.request(method, url, headers, data, isGzip);
+            Response response = request(method, url, headers, data, isGzip);
             if (response.responseCode >= 300 || response.responseCode < 200) {
                 back.onError(response);
             } else {
@@ -66,8 +66,8 @@ public class HttpUtil {
 
         try {
             conn = (HttpURLConnection) new URL(urlStr).openConnection();
-            conn.setConnectTimeout(30000);
-            conn.setReadTimeout(30000);
+            conn.setConnectTimeout(connTimeout);
+            conn.setReadTimeout(readTimeout);
             conn.setRequestMethod(method);
             if ("POST".equals(method)) {
                 conn.setDoOutput(true);
